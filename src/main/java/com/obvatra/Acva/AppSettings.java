@@ -371,7 +371,7 @@ public class AppSettings
 			}
 			try{
 				// The preference is an int with default 50 and is converted before being stored.
-				soundVolume = DepthCalculator.interpolate(100, preferences.getInt("sound_volume", 50), 1f);
+				soundVolume = DepthCalculator.proportion(100, preferences.getInt("sound_volume", 50), 1f);
 			}
 			catch(Exception e){
 				soundVolume = 50f;

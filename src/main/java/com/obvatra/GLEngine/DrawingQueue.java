@@ -2,7 +2,7 @@ package com.obvatra.GLEngine;
 
 import android.util.Log;
 
-import com.obvatra.depth.DepthCalculator;
+import com.obvatra.util.DepthCalculator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class DrawingQueue {
 				Drawing item = (Drawing)this.drawingsByDepth.get(depth);
 				// Uses the index and factor from setDepthParams, so that method must be called
 				// first. Otherwise both are zero.
-				item.animate(DepthCalculator.calculate(this.depthIndex, depth, this.depthFactor));
+				item.animate(DepthCalculator.proportion(this.depthIndex, depth, this.depthFactor));
 				this.drawings.add(item);
 			}
         }

@@ -15,6 +15,8 @@ class WallpaperGLView extends GLSurfaceView {
     WallpaperGLView(WallpaperEngine engine, Context context) {
         super(context);
         this.engine = engine;
+        // GLSurfaceView registered on its own holder while engine was still unset.
+        getHolder().addCallback(this);
     }
 
 
@@ -25,7 +27,9 @@ class WallpaperGLView extends GLSurfaceView {
 
     @Override
     public SurfaceHolder getHolder() {
-        // Returns the engine's surface holder, so GL draws on the wallpaper itself.
+        // Returns the engine's surface holder, so GL draws on the wallpaper itself. GLSurfaceView's
+        // constructor calls this before engine is set.
+        if (this.engine == null) return super.getHolder();
         return this.engine.getSurfaceHolder();
     }
 }

@@ -461,17 +461,17 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
             drawMove = snapMove;
         }
 
-        // Runs the updatable that FrameIndexTable lists for this variant, move and frame.
+        // Binds the fish atlas slot that FrameIndexTable lists for this variant, move and frame.
         int indexBuffer = FrameIndexTable.frames[variant][drawMove][drawFrame][0];
 
-        ds.layer.updatables[indexBuffer].update();
+        ds.layer.fishTextures[indexBuffer].bind();
 
         float offsetX = (CurveTable.coords[variant][drawMove][drawFrame][0]) * sizeFactor;
         float offsetY = (CurveTable.coords[variant][drawMove][drawFrame][1]) * sizeFactor;
 
         // Results below 5 skip drawing. Results 3 and 4 also clear onScreen, so update respawns
         // the sprite.
-        int judgingScale = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, scale, 0.16f * sizeFactor, ds.camera.scaleY);
+        int judgingScale = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, scale, 0.16f * sizeFactor, ds.camera.bounds);
         if (judgingScale < 5) {
             if (judgingScale > 2) {
                 onScreen = false;
@@ -489,7 +489,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
         GeometryUtil.scale(modelMatrix, sizeFactor, sizeFactor, 1);
 
         synchronized (this){
-            GeometryUtil.multiply(mvpMatrix, ds.camera.scaleX, modelMatrix);
+            GeometryUtil.multiply(mvpMatrix, ds.camera.projection, modelMatrix);
 
             frameVertexBuffers[variant][drawMove][drawFrame].position(0);
             GLES20.glVertexAttribPointer(ds.layer.shader.positionHandle, 3, GLES20.GL_FLOAT, false, 12, frameVertexBuffers[variant][drawMove][drawFrame]);

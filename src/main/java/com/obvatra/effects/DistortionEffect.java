@@ -111,8 +111,8 @@ public class DistortionEffect implements Drawing, Updatable{
         indexBuffer = ByteBuffer.allocateDirect(indexData.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
         indexBuffer.put(indexData).position(0);
 
-        // Two floats for NDistortion: strength (0.01 plus the speedDist-derived part), then
-        // amplitude fixed at 0.
+        // Two floats for NDistortion: the speed (0.01 plus the speedDist-derived part) that each
+        // update adds to the phase, then the phase, which starts at 0.
         final float distortionStrength = DepthCalculator.proportion(100f, AppSettings.speedDist, 0.02f) + 0.01f;
         final float distortionAmplitude = 0;
 
@@ -148,7 +148,7 @@ public class DistortionEffect implements Drawing, Updatable{
 
             GeometryUtil.setIdentity(rotationMatrix);
             GeometryUtil.translate(rotationMatrix, 0,0,0);
-            GeometryUtil.multiply(mvpMatrix, ds.camera.scaleX, rotationMatrix);
+            GeometryUtil.multiply(mvpMatrix, ds.camera.projection, rotationMatrix);
 
             vertexBuffer.position(0);
             // Stride 12 = 3 floats × 4 bytes. The texture stride of 8 below = 2 floats.

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
-import com.obvatra.math.DepthCalculator;
-import com.obvatra.math.GeometryUtil;
+import com.obvatra.util.DepthCalculator;
+import com.obvatra.util.GeometryUtil;
 import com.obvatra.scene.atlas.AtlasData;
 
 import java.nio.ByteBuffer;
@@ -43,9 +43,9 @@ public class Glow implements Drawing, Updatable {
         int rand = randomizer.nextInt(100);
 
         // The same rand drives both rise speed and size, so the two vary together.
-        yStep = DepthCalculator.scaledValue(100f, rand, 0.004f) + (0.003f + DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.speedBubble1, 0.008f));
-        float s = 0.2f + DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.sizeBubble1, 0.4f);
-        sizeRange = DepthCalculator.scaledValue(100f, rand, 4f * s) + s;
+        yStep = DepthCalculator.proportion(100f, rand, 0.004f) + (0.003f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.speedBubble1, 0.008f));
+        float s = 0.2f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.sizeBubble1, 0.4f);
+        sizeRange = DepthCalculator.proportion(100f, rand, 4f * s) + s;
 
         // frameCount is used as an index into AtlasData, which needs at least nine entries.
         maxSize = AtlasData.sizes[frameCount][0];
@@ -62,7 +62,7 @@ public class Glow implements Drawing, Updatable {
         final Random rand = new Random();
 
         timer = rand.nextInt(100);
-        x = 1.0f - DepthCalculator.scaledValue(1000f, rand.nextInt(1000), 2.0f);
+        x = 1.0f - DepthCalculator.proportion(1000f, rand.nextInt(1000), 2.0f);
         // Starts exactly one scaled height below the bottom edge, so it enters from out of view.
         y = -1.0f - maxSize * sizeRange;
         scaleX = 1.0f;
@@ -75,7 +75,7 @@ public class Glow implements Drawing, Updatable {
         // Only the first spawn places y across the visible range. This spreads glows over the
         // screen at start instead of having them all rise from below.
         if (firstSpawn) {
-            y = 1.0f - DepthCalculator.scaledValue(1000f, rand.nextInt(1000), 2.0f);
+            y = 1.0f - DepthCalculator.proportion(1000f, rand.nextInt(1000), 2.0f);
             firstSpawn = false;
         }
 
@@ -120,7 +120,7 @@ public class Glow implements Drawing, Updatable {
 
         if (!alive) return;
 
-        final int code=GeometryUtil.visibility(x, y,xOffset, (sizeRange*maxSize)*scaleY, input.camera.bounds);
+        final int code=GeometryUtil.checkVisibility(x, y,xOffset, (sizeRange*maxSize)*scaleY, input.camera.bounds);
 
         if (code < 5) {
             // Code 4 kills the glow so it gets respawned. Other codes below 5 only skip this
@@ -129,7 +129,7 @@ public class Glow implements Drawing, Updatable {
             return;
         }
 
-        GeometryUtil.identity(modelMatrix);
+        GeometryUtil.setIdentity(modelMatrix);
         GeometryUtil.translate(modelMatrix, x+bobOffset, y, xOffset);
         GeometryUtil.scale(modelMatrix, sizeRange*scaleX, sizeRange*scaleY, 1f);
 

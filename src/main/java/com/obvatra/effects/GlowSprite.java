@@ -157,7 +157,7 @@ public class GlowSprite implements Drawing, Updatable {
         // A z scale of 0 flattens the quad. Width grows with scale, while height stays at 1.4.
         GeometryUtil.scale(modelMatrix, scale + 0.4f, 1.4f, 0f);
         GeometryUtil.rotate(modelMatrix, tilt, 0f, 0f, 1f);
-        GeometryUtil.multiply(mvpMatrix, ds.camera.scaleX, modelMatrix);
+        GeometryUtil.multiply(mvpMatrix, ds.camera.projection, modelMatrix);
 
         quadVertices.position(0);
         GLES20.glVertexAttribPointer(ds.layer.shader.positionHandle, 3, GLES20.GL_FLOAT, false, 12, quadVertices);

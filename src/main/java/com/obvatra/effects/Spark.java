@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
-import com.obvatra.math.DepthCalculator;
-import com.obvatra.math.GeometryUtil;
+import com.obvatra.util.DepthCalculator;
+import com.obvatra.util.GeometryUtil;
 import com.obvatra.scene.atlas.AtlasData;
 
 import java.nio.ByteBuffer;
@@ -48,9 +48,9 @@ public class Spark implements Drawing, Updatable {
         // spark.
         int rand = randomizer.nextInt(100);
 
-        yStep = DepthCalculator.scaledValue(100f, rand, 0.004f) + (0.003f + DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.speedBubble2, 0.008f));
-        float s = 0.2f + DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.sizeBubble2, 0.4f);
-        sizeRange = DepthCalculator.scaledValue(100f, rand, 4f * s) + s;
+        yStep = DepthCalculator.proportion(100f, rand, 0.004f) + (0.003f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.speedBubble2, 0.008f));
+        float s = 0.2f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.sizeBubble2, 0.4f);
+        sizeRange = DepthCalculator.proportion(100f, rand, 4f * s) + s;
 
         // frameCount is used as an index, so the AtlasData arrays need at least nine entries.
         maxSize = AtlasData.sizes[frameCount][0];
@@ -103,8 +103,8 @@ public class Spark implements Drawing, Updatable {
 
         // Starts below the bottom edge with a random offset, so sparks from one burst do not all
         // enter together.
-        yPos = -1.0f - DepthCalculator.scaledValue(1000f, randomizer.nextInt(1000), 0.6f);
-        startX = speed + DepthCalculator.scaledValue(100f, randomizer.nextInt(100), moveRange);
+        yPos = -1.0f - DepthCalculator.proportion(1000f, randomizer.nextInt(1000), 0.6f);
+        startX = speed + DepthCalculator.proportion(100f, randomizer.nextInt(100), moveRange);
         scaleX = 1.0f;
         scaleY = 1.0f;
 
@@ -117,7 +117,7 @@ public class Spark implements Drawing, Updatable {
 
         if (!active) return;
 
-       final int code=GeometryUtil.visibility(startX, yPos, drift, (sizeRange*maxSize)*scaleY, input.camera.bounds);
+       final int code=GeometryUtil.checkVisibility(startX, yPos, drift, (sizeRange*maxSize)*scaleY, input.camera.bounds);
 
             // Codes below 5 skip drawing. Code 4 also deactivates the spark.
             if (code < 5) {
@@ -125,7 +125,7 @@ public class Spark implements Drawing, Updatable {
                 return;
             }
 
-        GeometryUtil.identity(modelMatrix);
+        GeometryUtil.setIdentity(modelMatrix);
         // The drift value from animate is used as the z translation.
         GeometryUtil.translate(modelMatrix, startX+bobOffset, yPos, drift);
         GeometryUtil.scale(modelMatrix, sizeRange*scaleX, sizeRange*scaleY, 1f);

@@ -3,7 +3,7 @@ package com.obvatra.effects;
 import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
-import com.obvatra.math.DepthCalculator;
+import com.obvatra.util.DepthCalculator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -39,8 +39,8 @@ public class SparkEmitter implements Drawing, Updatable {
     private void randomize() {
         final Random random = new Random();
         speed = 0.14f;
-        speed = DepthCalculator.scaledValue(100f, 70 + random.nextInt(30), speed);
-        spawnY = 1.0f - DepthCalculator.scaledValue(1000f, random.nextInt(1000), 2.0f);
+        speed = DepthCalculator.proportion(100f, 70 + random.nextInt(30), speed);
+        spawnY = 1.0f - DepthCalculator.proportion(1000f, random.nextInt(1000), 2.0f);
         age = 0;
 
         // Two draws are summed, so the delay is 0 to 798 updates, weighted toward the middle.

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
-import com.obvatra.math.DepthCalculator;
-import com.obvatra.math.GeometryUtil;
+import com.obvatra.util.DepthCalculator;
+import com.obvatra.util.GeometryUtil;
 import com.obvatra.scene.atlas.AtlasData;
 
 import java.nio.ByteBuffer;
@@ -44,11 +44,11 @@ public class Spinner implements Drawing, Updatable {
 
         this.textureId = textureId;
 
-        float s = 0.002f + DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.speedParticle, 0.004f);
+        float s = 0.002f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.speedParticle, 0.004f);
         // The sign of driftX is set later in reset, from particleDirection.
-        driftX = DepthCalculator.scaledValue(100f, 1, s * 2) + s;
-        driftY = DepthCalculator.scaledValue(100f, 1, s) + s / 2f;
-        size = DepthCalculator.scaledValue(100f, com.obvatra.Acva.AppSettings.sizeParticle, 2f) + 1f;
+        driftX = DepthCalculator.proportion(100f, 1, s * 2) + s;
+        driftY = DepthCalculator.proportion(100f, 1, s) + s / 2f;
+        size = DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.sizeParticle, 2f) + 1f;
     }
 
 
@@ -78,7 +78,7 @@ public class Spinner implements Drawing, Updatable {
         Random randomizer = new Random();
         // Gives 0 to 7, matching the eight shared buffers.
         frameIndex = randomizer.nextInt(8);
-        y = 1 - DepthCalculator.scaledValue(1000f, randomizer.nextInt(1000), 3f);
+        y = 1 - DepthCalculator.proportion(1000f, randomizer.nextInt(1000), 3f);
 
         // Direction 0 starts at the right edge and moves left. Any other value starts one scaled
         // width left of the view and moves right.
@@ -92,13 +92,13 @@ public class Spinner implements Drawing, Updatable {
 
         // Only the first spawn scatters x across the view, so spinners are spread out at start.
         if (firstRun) {
-            x = 1.0f - DepthCalculator.scaledValue(1000f, randomizer.nextInt(1000), 2.0f);
+            x = 1.0f - DepthCalculator.proportion(1000f, randomizer.nextInt(1000), 2.0f);
             firstRun = false;
         }
 
         angle = 0;
 
-        spinSpeed = 1.5f + DepthCalculator.scaledValue(100f, randomizer.nextInt(100), 1f);
+        spinSpeed = 1.5f + DepthCalculator.proportion(100f, randomizer.nextInt(100), 1f);
         // The random sign makes about half of the spinners turn the other way.
         if (!randomizer.nextBoolean()) spinSpeed *= -1;
 
@@ -132,7 +132,7 @@ public class Spinner implements Drawing, Updatable {
 
         if (!active) return;
 
-        int code = GeometryUtil.visibility(x, y, zPos, baseScale * size, input.camera.bounds);
+        int code = GeometryUtil.checkVisibility(x, y, zPos, baseScale * size, input.camera.bounds);
 
         // Code 4 retires it, so the next update resets it. Other codes below 5 just skip this
         // frame.
@@ -141,7 +141,7 @@ public class Spinner implements Drawing, Updatable {
             return;
         }
 
-        GeometryUtil.identity(modelMatrix);
+        GeometryUtil.setIdentity(modelMatrix);
         GeometryUtil.translate(modelMatrix, x, y, zPos);
         GeometryUtil.scale(modelMatrix, size , size, 1);
         // scale is 1, so the rotation axis is z and the sprite spins in the screen plane.

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
-import com.obvatra.math.GeometryUtil;
+import com.obvatra.util.GeometryUtil;
 import com.obvatra.scene.atlas.MeshData;
 
 import java.nio.ByteBuffer;
@@ -66,7 +66,7 @@ public class TextureQuad implements Drawing,Updatable {
     public void draw(DrawState input) {
         if (!ready)return;
 
-        GeometryUtil.identity(modelMatrix);
+        GeometryUtil.setIdentity(modelMatrix);
         GeometryUtil.translate(modelMatrix, 0f, 0f, 0f);
 
         // The model matrix is identity, so the MVP passed to the shader equals the camera

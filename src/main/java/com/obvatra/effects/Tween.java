@@ -4,7 +4,7 @@ import com.obvatra.GLEngine.DrawState;
 import com.obvatra.GLEngine.Drawing;
 import com.obvatra.GLEngine.Updatable;
 import com.obvatra.GLEngine.ValueListener;
-import com.obvatra.math.DepthCalculator;
+import com.obvatra.util.DepthCalculator;
 
 /**
  * Moves the camera toward a target value. Only min < max animates. The other modes just rewrite
@@ -37,7 +37,7 @@ public class Tween implements Drawing, Updatable,ValueListener {
         }
 
         float s=0.01f;
-        smoothing=s+DepthCalculator.scaledValue(100f,com.obvatra.Acva.AppSettings.speedSlide,0.05f);
+        smoothing=s+DepthCalculator.proportion(100f,com.obvatra.Acva.AppSettings.speedSlide,0.05f);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class Tween implements Drawing, Updatable,ValueListener {
         }
 
         final float diff = value - target;
-        value -=DepthCalculator.scaledValue(delta, diff, smoothing);
-        offsetX = DepthCalculator.scaledValue(1, value, 2 * delta) - delta;
+        value -=DepthCalculator.proportion(delta, diff, smoothing);
+        offsetX = DepthCalculator.proportion(1, value, 2 * delta) - delta;
         changed = true;
     }
 

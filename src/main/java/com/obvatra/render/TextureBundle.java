@@ -14,7 +14,7 @@ public class TextureBundle {
     public Texture backgroundTexture = null;
     public Texture[] fishTextures = null;
 
-    public TexturedShader spriteShader;
+    public TexturedShader shader;
     public Texture atlasTexture = null;
 
     public void release() {
@@ -38,9 +38,9 @@ public class TextureBundle {
                 }
             }
             fishTextures = null;
-            if (spriteShader != null) {
-                spriteShader.release();
-                spriteShader = null;
+            if (shader != null) {
+                shader.release();
+                shader = null;
             }
         } catch (Exception e) {
             Log.d("logo", "error: DeleteResource.delResource ");
@@ -48,7 +48,7 @@ public class TextureBundle {
     }
 
     public void loadTextures(float wScreen, float hScreen, Context context) {
-        spriteShader = new TexturedShader();
+        shader = new TexturedShader();
         // The shader is compiled before the compiler is released. A later compile still works,
         // because GL reloads the compiler on demand.
         ShaderProgram.releaseShaderCompiler();

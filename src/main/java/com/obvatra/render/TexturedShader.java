@@ -34,22 +34,22 @@ public class TexturedShader {
     };
 
     public ShaderProgram program;
-    public int positionLocation;
-    public int texCoordLocation;
-    public int mvpMatrixLocation;
-    public int textureLocation;
-    public int alphaLocation;
+    public int positionHandle;
+    public int texCoordHandle;
+    public int mvpHandle;
+    public int textureHandle;
+    public int alphaHandle;
 
     public TexturedShader() {
         program = new ShaderProgram(VERTEX_SOURCE[0], FRAGMENT_SOURCE[0]);
         use();
         // A name that the linker drops or never sees yields -1. GL silently ignores uniform
         // uploads to location -1.
-        positionLocation = GLES20.glGetAttribLocation(program.programId, "a_Position");
-        texCoordLocation = GLES20.glGetAttribLocation(program.programId, "a_Texcoord");
-        mvpMatrixLocation = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-        textureLocation = GLES20.glGetUniformLocation(program.programId, "u_Texture");
-        alphaLocation = GLES20.glGetUniformLocation(program.programId, "u_Alpha");
+        positionHandle = GLES20.glGetAttribLocation(program.programId, "a_Position");
+        texCoordHandle = GLES20.glGetAttribLocation(program.programId, "a_Texcoord");
+        mvpHandle = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+        textureHandle = GLES20.glGetUniformLocation(program.programId, "u_Texture");
+        alphaHandle = GLES20.glGetUniformLocation(program.programId, "u_Alpha");
     }
 
     public void use() {
