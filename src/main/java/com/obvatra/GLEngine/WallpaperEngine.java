@@ -166,9 +166,12 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             this.visible = false;
             try {
                         if (this.glView!=null) {
-                            // Stop is queued before the GL thread is shut down by detach.
+                            // Stop is queued before the GL thread is shut down by detach. The
+                            // thread can exit before it runs the queued stop, so stop runs here
+                            // too; once done, a second stop does nothing.
                             this.glView.queueEvent(new StopRendererTask(this));
                             this.glView.detach();
+                            new StopRendererTask(this).run();
                 }
 
 			// Sends the same notice as when the wallpaper becomes hidden.

@@ -60,6 +60,12 @@ public class WallpaperEngineDriver {
         return (SceneManager) field.get(renderer);
     }
 
+    public RenderThread renderThread() throws Exception {
+        Field field = SceneManager.class.getDeclaredField("renderThread");
+        field.setAccessible(true);
+        return (RenderThread) field.get(scene());
+    }
+
     public List<Drawing> drawings() throws Exception {
         List<Drawing> list = new ArrayList<>();
         for (Object drawing : scene().drawings.drawings) list.add((Drawing) drawing);
