@@ -116,6 +116,9 @@ public class WallpaperEngineTest {
         driver = new WallpaperEngineDriver(service, 1080, 1920);
         assertNotNull(driver.engine.glView);
         assertNotNull(driver.renderer);
+        // The GL view draws on the wallpaper's own surface.
+        Object holder = driver.engine.getSurfaceHolder();
+        assertTrue(((List<?>) holder.getClass().getField("mCallbacks").get(holder)).contains(driver.engine.glView));
         assertEquals(4, AppSettings.countFish1);
         assertEquals(60, AppSettings.fps);
         driver.destroy();
