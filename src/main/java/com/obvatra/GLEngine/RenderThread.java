@@ -53,7 +53,8 @@ public class RenderThread extends Thread {
 
     @Override
     public void run() {
-        this.running = true;
+        // running starts true; setting it here again would undo a halt that came before the
+        // thread started.
         while(this.running) {
             try {
                 synchronized(this) {

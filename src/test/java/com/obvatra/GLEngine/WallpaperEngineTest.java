@@ -183,6 +183,7 @@ public class WallpaperEngineTest {
     public void shownAndHiddenStartAndStopRenderLoopSensorAndNotices() throws Exception {
         addAccelerometer();
         onlyFishOfKind0(1);
+        preferences.edit().putString("fps_key", "4").commit();
         start();
         SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
         AnimatedSprite fish = driver.drawingsOf(AnimatedSprite.class).get(0);
@@ -191,7 +192,8 @@ public class WallpaperEngineTest {
         driver.awaitGlThread();
         assertEquals(1, lastStateNotice());
         assertEquals(1, shadowOf(sensors).getListeners().size());
-        assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        // The next frame is asked for after 1000 / 30 ms.
+        assertEquals(SystemClock.uptimeMillis() + 33, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
         float x = fish.posX;
         await("fish moves while shown", () -> fish.posX != x);
 
