@@ -374,7 +374,7 @@ public class AppSettings
 				soundVolume = DepthCalculator.proportion(100, preferences.getInt("sound_volume", 50), 1f);
 			}
 			catch(Exception e){
-				soundVolume = 50f;
+				soundVolume = 0.5f;
 			}
 		}
 		catch (Exception e)

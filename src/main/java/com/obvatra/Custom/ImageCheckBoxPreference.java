@@ -2,6 +2,7 @@ package com.obvatra.Custom;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -39,6 +40,9 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Prefe
 		defaultValue = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "defaultValue", false);
 		int iconid = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "icon", R.drawable.mic_null);
 		icon = context.getResources().getDrawable(iconid);
+		// From API 26 the list may hand this row to another position, or back after a change,
+		// through onBindView alone, while this class binds its row in onCreateView.
+		if (Build.VERSION.SDK_INT >= 26) setRecycleEnabled(false);
 	}
 
 	/**

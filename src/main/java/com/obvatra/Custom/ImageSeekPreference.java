@@ -3,6 +3,7 @@ package com.obvatra.Custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -81,6 +82,9 @@ public class ImageSeekPreference extends Preference implements
 				R.drawable.mic_null);
 		icon = context.getResources().getDrawable(iconid);
 		a.recycle();
+		// From API 26 the list may hand this row to another position, or back after a change,
+		// through onBindView alone, while this class binds its row in onCreateView.
+		if (Build.VERSION.SDK_INT >= 26) setRecycleEnabled(false);
 	}
 
 	@Override
@@ -150,8 +154,7 @@ public class ImageSeekPreference extends Preference implements
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		// seekBar exists only after onCreateView, so this must not be called before the view is
-		// built.
-		seekBar.setEnabled(enabled);
+		// seekBar exists only after onCreateView; a row built later takes the state in onBindView.
+		if (seekBar != null) seekBar.setEnabled(enabled);
 	}
 }

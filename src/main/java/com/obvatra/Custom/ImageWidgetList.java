@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -44,6 +45,9 @@ public class ImageWidgetList extends ListPreference {
 		}
 		title = getStringAttribute(attrs, "http://schemas.android.com/apk/res/android", "title");
 		a.recycle();
+		// From API 26 the list may hand this row to another position, or back after a change,
+		// through onBindView alone, while this class binds its row in onCreateView.
+		if (Build.VERSION.SDK_INT >= 26) setRecycleEnabled(false);
 	}
 
 	private String getStringAttribute(AttributeSet attrs, String namespace, String name) {

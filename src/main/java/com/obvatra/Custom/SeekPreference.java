@@ -3,6 +3,7 @@ package com.obvatra.Custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -75,6 +76,9 @@ public class SeekPreference extends Preference implements SeekBar.OnSeekBarChang
 		defaultValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "defaultValue", 50);
 		title = getStringAttribute(attrs, "http://schemas.android.com/apk/res/android", "title", "");
 		a.recycle();
+		// From API 26 the list may hand this row to another position, or back after a change,
+		// through onBindView alone, while this class binds its row in onCreateView.
+		if (Build.VERSION.SDK_INT >= 26) setRecycleEnabled(false);
 	}
 
 	@Override
@@ -134,7 +138,7 @@ public class SeekPreference extends Preference implements SeekBar.OnSeekBarChang
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		// seekBar is set only in onCreateView, so this must not run before the view is built.
-		seekBar.setEnabled(enabled);
+		// seekBar exists only after onCreateView; a row built later takes the state in onBindView.
+		if (seekBar != null) seekBar.setEnabled(enabled);
 	}
 }

@@ -73,14 +73,14 @@ public class DrawingQueue {
             } else if (depth_a < depth_b) {
                 boolean isLived = false;
                 // For example, depth_a 10 and depth_b 14 give m = 4 and a start slot from 10 to
-                // 13. A start of 13 probes 13, 14, 10 and 11, wrapping after 14.
+                // 13. A start of 13 probes 13, 14, 10, 11 and 12, wrapping after 14.
                 int m = depth_b - depth_a;
                 int index;
                 // A new Random is created on each call, so where an item lands in the range
                 // differs from run to run.
                 Random rnd = new Random();
                 index = depth_a + rnd.nextInt(m);
-                for (int i = 0; i != m; i++) {
+                for (int i = 0; i <= m; i++) {
                     if (!this.drawingsByDepth.containsKey(index)) {
                         this.drawingsByDepth.put(index, drawing);
                         this.depthKeys.add(index);

@@ -15,6 +15,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class GLRenderer implements GLSurfaceView.Renderer {
 
     private boolean surfaceReady = false;
+    // Kept apart from surfaceReady: a pause or stop must hold while the scene is being rebuilt.
+    private boolean paused = false;
+    private boolean stopped = false;
     boolean needsRedraw = true;		//флаг для перерисовки экрана
 
     private Context context;			//контекст приложения
@@ -39,6 +42,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
      * возврат экрана из паузы
      */
     public void resume() {
+        this.paused = false;
         // Calls are dropped from surface creation or resize until onDrawFrame has set up the
         // scene.
         if (this.surfaceReady) {
@@ -68,6 +72,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
      * ставим на паузу
      */
     public void pause() {
+        this.paused = true;
         if (this.surfaceReady) {
             synchronized (this) {
                 this.scene.pause();
@@ -76,8 +81,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     public void stop() {
-        if (this.surfaceReady) {
-            // The flag is cleared before taking the lock, so later calls return at once.
+        if (!this.stopped) {
+            // The flag is set before taking the lock, so later calls return at once.
+            this.stopped = true;
             this.surfaceReady = false;
             synchronized (this) {
                 this.scene.stop();
@@ -127,7 +133,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             if (this.surfaceToken.isActive()) {
                 this.scene.createLayer(this.width,this.height);
                 this.scene.setupScene(this.width, this.height);
-                this.scene.resume();
+                if (!this.paused) this.scene.resume();
                 this.surfaceToken.deactivate();
                 this.needsRedraw = false;
                 this.surfaceReady = true;
@@ -136,7 +142,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             // After a resize only, the scene is rebuilt without reloading textures.
             if (this.needsRedraw) {
                 this.scene.setupScene(this.width, this.height);
-                this.scene.resume();
+                if (!this.paused) this.scene.resume();
                 this.needsRedraw = false;
                 this.surfaceReady = true;
             }

@@ -361,10 +361,10 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
             spawn();
         }
 
-        // speed counts frames per tick: at 0.5, a frame advances every second tick. The remainder
-        // carries over.
+        // speed counts frames per tick: at 0.5, a frame advances every second tick, and above 1
+        // more than one frame advances. The remainder carries over.
         accumulator += speed;
-        if (accumulator >= 1.0f) {
+        while (accumulator >= 1.0f) {
             accumulator -= 1.0f;
 
             // The bounce turnaround happens mid-cycle.

@@ -115,7 +115,7 @@ public class Spinner implements Drawing, Updatable {
 
         // The cast truncates toward zero, so a spinSpeed of 2.7 turns by 2 and -2.7 turns by -2.
         angle += (int) spinSpeed;
-        if (angle > 360 && angle < -360) angle = 0;
+        if (angle > 360 || angle < -360) angle = 0;
 
         // Only the left, right and top bounds retire it. There is no check below the view.
         if (x < -1.01f - baseScale * size || x > baseScale * size + 1.01f || y > baseScale * size + 1.01f)

@@ -113,6 +113,16 @@ public class WallpaperSetingTest {
         assertFalse(preferences().getBoolean("state_dist", true));
         click(activity, "state_dist");
         assertTrue(preferences().getBoolean("state_dist", false));
+
+        // The list rebinds a row after its change, or hands it to another row of its kind.
+        ListView list = activity.getListView();
+        int position = position(activity, "state_dist");
+        View view = row(activity, "state_dist");
+        list.performItemClick(view, position, position);
+        assertFalse(preferences().getBoolean("state_dist", true));
+        view = list.getAdapter().getView(position, view, list);
+        list.performItemClick(view, position, position);
+        assertTrue(preferences().getBoolean("state_dist", false));
     }
 
     @Test
@@ -128,6 +138,9 @@ public class WallpaperSetingTest {
         assertEquals(30, preferences().getInt("size_fishes", 0));
         assertEquals("30%", ((TextView) view.findViewById(R.id.current_value)).getText().toString());
         assertEquals("30%", size.getSummary().toString());
+        View reused = activity.getListView().getAdapter().getView(position(activity, "size_particle"), view,
+                activity.getListView());
+        assertEquals("50%", ((TextView) reused.findViewById(R.id.current_value)).getText().toString());
 
         ImageSeekPreference count = (ImageSeekPreference) activity.findPreference("count_fish_2");
         view = row(activity, "count_fish_2");
@@ -136,6 +149,15 @@ public class WallpaperSetingTest {
         count.onStopTrackingTouch(bar);
         assertEquals(7, preferences().getInt("count_fish_2", 0));
         assertEquals("7", ((TextView) view.findViewById(R.id.text_image_sek)).getText().toString());
+    }
+
+    @Test
+    public void sliderDisabledBeforeItsRowIsBuiltShowsDisabled() {
+        WallpaperSeting activity = open(null);
+        activity.findPreference("speed_bubble_2").setEnabled(false);
+        activity.findPreference("count_bubble_2").setEnabled(false);
+        assertFalse(row(activity, "speed_bubble_2").findViewById(R.id.seek_bar).isEnabled());
+        assertFalse(row(activity, "count_bubble_2").findViewById(R.id.seekbar_image).isEnabled());
     }
 
     @Test
