@@ -43,8 +43,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
      */
     public void resume() {
         this.paused = false;
-        // Calls are dropped from surface creation or resize until onDrawFrame has set up the
-        // scene.
+        // From surface creation or resize until onDrawFrame has set up the scene, the scene is
+        // left alone; that frame then resumes it unless paused.
         if (this.surfaceReady) {
             synchronized (this) {
                 this.scene.resume();

@@ -123,9 +123,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             }
 
 	@Override
-	public void onDestroy() { super.onDestroy();
+	public void onDestroy() {
+            super.onDestroy();
             // onCreate registered the engine only with GL ES 2, when prefs is set.
-            if (this.prefs != null) this.prefs.unregisterOnSharedPreferenceChangeListener(this);}
+            if (this.prefs != null) this.prefs.unregisterOnSharedPreferenceChangeListener(this);
+        }
 
 	@Override
 	public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep,

@@ -138,6 +138,7 @@ public class WallpaperSetingTest {
         assertEquals(30, preferences().getInt("size_fishes", 0));
         assertEquals("30%", ((TextView) view.findViewById(R.id.current_value)).getText().toString());
         assertEquals("30%", size.getSummary().toString());
+        // A row handed to another slider shows that slider's value.
         View reused = activity.getListView().getAdapter().getView(position(activity, "size_particle"), view,
                 activity.getListView());
         assertEquals("50%", ((TextView) reused.findViewById(R.id.current_value)).getText().toString());
