@@ -55,10 +55,8 @@ public class ActivityLive extends Activity
 		try
 		{
 			Intent intent = new Intent(this, WallpaperSeting.class);
-			// Mode 4 equals MILLENNIAL_AD_REQUEST_MODE_INTERSTITIAL, so the settings screen shows
-			// its interstitial on back press instead of on load. The key literal must stay equal
-			// to KEY_AD_REQUEST_MODE.
-			intent.putExtra("admode", 4);
+			// The settings screen then shows its interstitial on back press instead of on load.
+			intent.putExtra(AppConstants.KEY_AD_REQUEST_MODE, AppConstants.MILLENNIAL_AD_REQUEST_MODE_INTERSTITIAL);
 			startActivity(intent);
 		}
 		catch (ActivityNotFoundException e)
@@ -91,7 +89,7 @@ public class ActivityLive extends Activity
 	{
 		try
 		{
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.APP_TITLE_LABEL)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.DEVELOPER_PAGE_URL)));
 		}
 		catch (ActivityNotFoundException e)
 		{

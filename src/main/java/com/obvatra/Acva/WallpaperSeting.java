@@ -70,11 +70,11 @@ public class WallpaperSeting extends PreferenceActivity implements OnSharedPrefe
 	   try
 	   {
 			// A missing extra gives 8, the same as the catch path.
-			mode = (int)getIntent().getIntExtra(AppConstants.KEY_AD_REQUEST_MODE, 8);
+			mode = getIntent().getIntExtra(AppConstants.KEY_AD_REQUEST_MODE, AppConstants.ADMOB_AD_REQUEST_MODE);
 	    }
 	    catch(Exception e)
 	    {
-			mode = 8;
+			mode = AppConstants.ADMOB_AD_REQUEST_MODE;
 	    }
 		
 		try

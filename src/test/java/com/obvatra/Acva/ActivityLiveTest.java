@@ -69,7 +69,7 @@ public class ActivityLiveTest {
         String[][] links = {
                 {"Rate", activity.getString(R.string.links_app_title_label)},
                 {"Recommended", "https://play.google.com/store/apps/details?id=" + AppConstants.APP_NAMESPACE},
-                {"More apps", AppConstants.APP_TITLE_LABEL}};
+                {"More apps", AppConstants.DEVELOPER_PAGE_URL}};
         for (String[] link : links) {
             Intent intent = click(activity, link[0]);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
