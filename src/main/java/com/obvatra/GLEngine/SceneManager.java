@@ -50,11 +50,11 @@ public class SceneManager {
         this.drawState.camera = new Camera(0, 0, zoom, width, height);
 
         LevelBuilder levelBuilder = new LevelBuilder(width, height);
-        this.drawings = levelBuilder.getSpriteManager();
-        this.updates = levelBuilder.getRenderList();
-        this.paramDispatcher = levelBuilder.getUpdateList();
-        this.valueDispatcher = levelBuilder.getCollisionList();
-        this.shakes = levelBuilder.getEventList();
+        this.drawings = levelBuilder.getDrawings();
+        this.updates = levelBuilder.getUpdates();
+        this.paramDispatcher = levelBuilder.getParamDispatcher();
+        this.valueDispatcher = levelBuilder.getValueDispatcher();
+        this.shakes = levelBuilder.getShakes();
 
         this.renderThread = new RenderThread(this.updates, this.shakes);
         this.renderThread.start();

@@ -22,11 +22,11 @@ import com.obvatra.effects.SparkEmitter;
  */
 public class LevelBuilder {
 
-    private DrawingQueue spriteManager;
-    private UpdateList renderList;
-    private ParamDispatcher updateList;
-    private ValueDispatcher collisionList;
-    private ShakeGroup eventList;
+    private DrawingQueue drawings;
+    private UpdateList updates;
+    private ParamDispatcher paramDispatcher;
+    private ValueDispatcher valueDispatcher;
+    private ShakeGroup shakes;
 
     public LevelBuilder(float wScreen, float hScreen) {
 
@@ -36,54 +36,54 @@ public class LevelBuilder {
         if (wScreen > hScreen)
             ratio = ratio * (hScreen / wScreen);
 
-        spriteManager = new DrawingQueue();
-        spriteManager.setDepthParams(400, ratio);
+        drawings = new DrawingQueue();
+        drawings.setDepthParams(400, ratio);
 
-        renderList = new UpdateList();
-        updateList = new ParamDispatcher();
-        collisionList = new ValueDispatcher();
+        updates = new UpdateList();
+        paramDispatcher = new ParamDispatcher();
+        valueDispatcher = new ValueDispatcher();
 
-        eventList = new ShakeGroup();
+        shakes = new ShakeGroup();
 
-        // The Tween is drawn, updated, and also set as the collisionList listener.
+        // The Tween is drawn, updated, and also set as the valueDispatcher listener.
         if (AppSettings.stateSlide) {
             Tween tween = new Tween(wScreen, hScreen);
-            spriteManager.addDrawing(tween, 0, 0);
-            renderList.addUpdatable(tween);
-            collisionList.setListener(tween);
+            drawings.addDrawing(tween, 0, 0);
+            updates.addUpdatable(tween);
+            valueDispatcher.setListener(tween);
         }
 
         // Exactly one of the two quads is created. The 5 matches the unit TextureBundle gives the
         // background; the 6 used below matches the atlas unit.
         if (!AppSettings.stateDist){
             TextureQuad quad1 = new TextureQuad(5);
-            spriteManager.addDrawing(quad1, 2, 2);
-            renderList.addUpdatable(quad1);
+            drawings.addDrawing(quad1, 2, 2);
+            updates.addUpdatable(quad1);
         } else {
             DistortionEffect quad2 = new DistortionEffect(5);
-            spriteManager.addDrawing(quad2, 2, 2);
-            renderList.addUpdatable(quad2);
+            drawings.addDrawing(quad2, 2, 2);
+            updates.addUpdatable(quad2);
         }
 
         if (AppSettings.stateBubble1) {
             // The count loops use !=, so counts must be non-negative. A count of 0 adds nothing.
             for (int i = 0; i != AppSettings.countBubble1; i++) {
                 Glow glow = new Glow(6);
-                spriteManager.addDrawing(glow, 10, 400);
-                renderList.addUpdatable(glow);
+                drawings.addDrawing(glow, 10, 400);
+                updates.addUpdatable(glow);
             }
         }
 
         if (AppSettings.stateBubble2) {
             // Sparks are drawn one by one but updated only through the emitter. Only the emitter
-            // goes into renderList.
+            // goes into updates.
             SparkEmitter emitter = new SparkEmitter();
             for (int i = 0; i != AppSettings.countBubble2; i++) {
                 Spark spark = new Spark(6);
-                spriteManager.addDrawing(spark, 10, 400);
+                drawings.addDrawing(spark, 10, 400);
                 emitter.addParticle(spark);
             }
-            renderList.addUpdatable(emitter);
+            updates.addUpdatable(emitter);
         }
 
         if (AppSettings.stateParticle) {
@@ -92,8 +92,8 @@ public class LevelBuilder {
             Spinner.initBuffers();
             for (int i = 0; i != AppSettings.countParticle; i++) {
                 Spinner spinner = new Spinner(6);
-                spriteManager.addDrawing(spinner, 10, 400);
-                renderList.addUpdatable(spinner);
+                drawings.addDrawing(spinner, 10, 400);
+                updates.addUpdatable(spinner);
             }
         }
 
@@ -101,8 +101,8 @@ public class LevelBuilder {
             GlowSprite.loadBuffers();
             for (int i = 0; i != AppSettings.countRays; i++) {
                 GlowSprite glowSprite = new GlowSprite(6);
-                spriteManager.addDrawing(glowSprite, 10, 400);
-                renderList.addUpdatable(glowSprite);
+                drawings.addDrawing(glowSprite, 10, 400);
+                updates.addUpdatable(glowSprite);
             }
         }
 
@@ -110,63 +110,63 @@ public class LevelBuilder {
             // Fish depend on the same stateFishes flag that makes TextureBundle load fish atlases.
             AnimatedSprite.initFrameBuffers();
 
-            int sharkNumArray = AppSettings.countFish1;
-            int sharkGreenNumArray = AppSettings.countFish2;
-            int barracudaNumArray = AppSettings.countFish3;
-            int smallNumArray = AppSettings.countFish4;
-            int jellyNumArray = AppSettings.countFish5;
+            int sharkCount = AppSettings.countFish1;
+            int sharkGreenCount = AppSettings.countFish2;
+            int barracudaCount = AppSettings.countFish3;
+            int smallCount = AppSettings.countFish4;
+            int jellyCount = AppSettings.countFish5;
 
             // Fish kinds 0 to 4 follow countFish1 to countFish5. This is the same order
             // TextureBundle uses to load atlases and assign units 0 to 4. The > 0 guards also skip
             // negative counts.
-            if (sharkNumArray > 0) {
-                for (int i = 0; i != sharkNumArray; i++) {
+            if (sharkCount > 0) {
+                for (int i = 0; i != sharkCount; i++) {
                     AnimatedSprite sharkSprite = new AnimatedSprite(0, 0);
-                    spriteManager.addDrawing(sharkSprite, 10, 400);
-                    renderList.addUpdatable(sharkSprite);
-                    // Unlike the effects, fish are also registered with updateList and eventList.
-                    updateList.addListener(sharkSprite);
-                    eventList.addShakeable(sharkSprite);
+                    drawings.addDrawing(sharkSprite, 10, 400);
+                    updates.addUpdatable(sharkSprite);
+                    // Unlike the effects, fish are also registered with paramDispatcher and shakes.
+                    paramDispatcher.addListener(sharkSprite);
+                    shakes.addShakeable(sharkSprite);
                 }
             }
 
-            if (sharkGreenNumArray > 0) {
-                for (int i = 0; i != sharkGreenNumArray; i++) {
+            if (sharkGreenCount > 0) {
+                for (int i = 0; i != sharkGreenCount; i++) {
                     AnimatedSprite sharkGreenSprite = new AnimatedSprite(1, 1);
-                    spriteManager.addDrawing(sharkGreenSprite, 10, 400);
-                    renderList.addUpdatable(sharkGreenSprite);
-                    updateList.addListener(sharkGreenSprite);
-                    eventList.addShakeable(sharkGreenSprite);
+                    drawings.addDrawing(sharkGreenSprite, 10, 400);
+                    updates.addUpdatable(sharkGreenSprite);
+                    paramDispatcher.addListener(sharkGreenSprite);
+                    shakes.addShakeable(sharkGreenSprite);
                 }
             }
 
-            if (barracudaNumArray > 0) {
-                for (int i = 0; i != barracudaNumArray; i++) {
+            if (barracudaCount > 0) {
+                for (int i = 0; i != barracudaCount; i++) {
                     AnimatedSprite barracudaSprite = new AnimatedSprite(2, 2);
-                    spriteManager.addDrawing(barracudaSprite, 10, 400);
-                    renderList.addUpdatable(barracudaSprite);
-                    updateList.addListener(barracudaSprite);
-                    eventList.addShakeable(barracudaSprite);
+                    drawings.addDrawing(barracudaSprite, 10, 400);
+                    updates.addUpdatable(barracudaSprite);
+                    paramDispatcher.addListener(barracudaSprite);
+                    shakes.addShakeable(barracudaSprite);
                 }
             }
 
-            if (smallNumArray > 0) {
-                for (int i = 0; i != smallNumArray; i++) {
+            if (smallCount > 0) {
+                for (int i = 0; i != smallCount; i++) {
                     AnimatedSprite smallSprite = new AnimatedSprite(3, 3);
-                    spriteManager.addDrawing(smallSprite, 10, 400);
-                    renderList.addUpdatable(smallSprite);
-                    updateList.addListener(smallSprite);
-                    eventList.addShakeable(smallSprite);
+                    drawings.addDrawing(smallSprite, 10, 400);
+                    updates.addUpdatable(smallSprite);
+                    paramDispatcher.addListener(smallSprite);
+                    shakes.addShakeable(smallSprite);
                 }
             }
 
-            if (jellyNumArray > 0) {
-                for (int i = 0; i != jellyNumArray; i++) {
+            if (jellyCount > 0) {
+                for (int i = 0; i != jellyCount; i++) {
                     AnimatedSprite jellySprite = new AnimatedSprite(4, 4);
-                    spriteManager.addDrawing(jellySprite, 10, 400);
-                    renderList.addUpdatable(jellySprite);
-                    updateList.addListener(jellySprite);
-                    eventList.addShakeable(jellySprite);
+                    drawings.addDrawing(jellySprite, 10, 400);
+                    updates.addUpdatable(jellySprite);
+                    paramDispatcher.addListener(jellySprite);
+                    shakes.addShakeable(jellySprite);
                 }
             }
 
@@ -174,27 +174,27 @@ public class LevelBuilder {
 
         // Sorting runs once, after every drawing is added. Anything added later would be left
         // unsorted.
-        spriteManager.sortDrawings();
+        drawings.sortDrawings();
     }
 
-    public DrawingQueue getSpriteManager() {
-        return spriteManager;
+    public DrawingQueue getDrawings() {
+        return drawings;
     }
 
-    public UpdateList getRenderList() {
-        return renderList;
+    public UpdateList getUpdates() {
+        return updates;
     }
 
-    public ParamDispatcher getUpdateList() {
-        return updateList;
+    public ParamDispatcher getParamDispatcher() {
+        return paramDispatcher;
     }
 
-    public ValueDispatcher getCollisionList() {
-        return collisionList;
+    public ValueDispatcher getValueDispatcher() {
+        return valueDispatcher;
     }
 
-    public ShakeGroup getEventList() {
-        return eventList;
+    public ShakeGroup getShakes() {
+        return shakes;
     }
 
 }
