@@ -42,7 +42,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
     // -------------------- State variables --------------------
     private int moveState = 0;
     private int frameIndex = 0;
-    private float scale = 0;
+    private float depth = 0;
     private int moveKind = 0;
     private int timer = 0;
     private int arcDuration = 0;
@@ -418,8 +418,8 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
     }
 
     @Override
-    public void animate(float angle) {
-        scale = angle;
+    public void animate(float depth) {
+        this.depth = depth;
     }
 
     @Override
@@ -471,7 +471,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
 
         // Results below 5 skip drawing. Results 3 and 4 also clear onScreen, so update respawns
         // the sprite.
-        int judgingScale = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, scale, 0.16f * sizeFactor, ds.camera.bounds);
+        int judgingScale = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, depth, 0.16f * sizeFactor, ds.camera.bounds);
         if (judgingScale < 5) {
             if (judgingScale > 2) {
                 onScreen = false;
@@ -485,7 +485,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
         GeometryUtil.setIdentity(modelMatrix);
         // The y offset is subtracted here, matching the checkVisibility call, and animate's value
         // becomes z.
-        GeometryUtil.translate(modelMatrix, posX + offsetX, posY - offsetY, scale);
+        GeometryUtil.translate(modelMatrix, posX + offsetX, posY - offsetY, depth);
         GeometryUtil.scale(modelMatrix, sizeFactor, sizeFactor, 1);
 
         synchronized (this){

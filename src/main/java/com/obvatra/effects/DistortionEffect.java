@@ -135,7 +135,7 @@ public class DistortionEffect implements Drawing, Updatable{
     }
 
     @Override
-    public void animate(float angle) {
+    public void animate(float depth) {
 
     }
 

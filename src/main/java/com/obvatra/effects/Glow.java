@@ -28,7 +28,7 @@ public class Glow implements Drawing, Updatable {
 
     private int pulseDir = 0;
 
-    private float timer = 0, xOffset = 0;
+    private float timer = 0, depth = 0;
     private boolean alive = false, firstSpawn = true;
     private float x = 0, y = 0, scaleX = 1, scaleY = 1, alpha = 1, bobOffset = 0;
     private final float maxSize;
@@ -111,8 +111,8 @@ public class Glow implements Drawing, Updatable {
     }
 
     @Override
-    public void animate(float drift) {
-        xOffset = drift;
+    public void animate(float depth) {
+        this.depth = depth;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Glow implements Drawing, Updatable {
 
         if (!alive) return;
 
-        final int code=GeometryUtil.checkVisibility(x, y,xOffset, (sizeRange*maxSize)*scaleY, input.camera.bounds);
+        final int code=GeometryUtil.checkVisibility(x, y,depth, (sizeRange*maxSize)*scaleY, input.camera.bounds);
 
         if (code < 5) {
             // Code 4 kills the glow so it gets respawned. Other codes below 5 only skip this
@@ -130,7 +130,7 @@ public class Glow implements Drawing, Updatable {
         }
 
         GeometryUtil.setIdentity(modelMatrix);
-        GeometryUtil.translate(modelMatrix, x+bobOffset, y, xOffset);
+        GeometryUtil.translate(modelMatrix, x+bobOffset, y, depth);
         GeometryUtil.scale(modelMatrix, sizeRange*scaleX, sizeRange*scaleY, 1f);
 
 

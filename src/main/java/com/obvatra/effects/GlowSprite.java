@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class GlowSprite implements Drawing, Updatable {
 
-    private float angle;
+    private float depth;
     private float lifetime;
     private float elapsed;
     private float step;
@@ -43,7 +43,7 @@ public class GlowSprite implements Drawing, Updatable {
     private static FloatBuffer quadTexCoords;
 
     public GlowSprite(int texUnit) {
-        angle = 0f;
+        depth = 0f;
         lifetime = 100f;
         elapsed = 0f;
         step = 4f;
@@ -144,8 +144,8 @@ public class GlowSprite implements Drawing, Updatable {
     }
 
     @Override
-    public void animate(float angle) {
-        this.angle = angle;
+    public void animate(float depth) {
+        this.depth = depth;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class GlowSprite implements Drawing, Updatable {
         if (!active) return;
 
         GeometryUtil.setIdentity(modelMatrix);
-        GeometryUtil.translate(modelMatrix, drawX, drawY, angle);
+        GeometryUtil.translate(modelMatrix, drawX, drawY, depth);
         // A z scale of 0 flattens the quad. Width grows with scale, while height stays at 1.4.
         GeometryUtil.scale(modelMatrix, scale + 0.4f, 1.4f, 0f);
         GeometryUtil.rotate(modelMatrix, tilt, 0f, 0f, 1f);

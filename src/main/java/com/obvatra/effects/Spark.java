@@ -27,7 +27,7 @@ public class Spark implements Drawing, Updatable {
     private float phase = 0;
     private final float yStep;
     private final float sizeRange;
-    private float drift = 0;
+    private float depth = 0;
     private int bounceDir = 0;
     private float startX = 0;
     private float yPos = 0;
@@ -92,8 +92,8 @@ public class Spark implements Drawing, Updatable {
     }
 
     @Override
-    public void animate(float drift) {
-        this.drift = drift;
+    public void animate(float depth) {
+        this.depth = depth;
     }
 
     public void respawn(float speed, float moveRange) {
@@ -117,7 +117,7 @@ public class Spark implements Drawing, Updatable {
 
         if (!active) return;
 
-       final int code=GeometryUtil.checkVisibility(startX, yPos, drift, (sizeRange*maxSize)*scaleY, input.camera.bounds);
+       final int code=GeometryUtil.checkVisibility(startX, yPos, depth, (sizeRange*maxSize)*scaleY, input.camera.bounds);
 
             // Codes below 5 skip drawing. Code 4 also deactivates the spark.
             if (code < 5) {
@@ -126,8 +126,8 @@ public class Spark implements Drawing, Updatable {
             }
 
         GeometryUtil.setIdentity(modelMatrix);
-        // The drift value from animate is used as the z translation.
-        GeometryUtil.translate(modelMatrix, startX+bobOffset, yPos, drift);
+        // The depth from animate is used as the z translation.
+        GeometryUtil.translate(modelMatrix, startX+bobOffset, yPos, depth);
         GeometryUtil.scale(modelMatrix, sizeRange*scaleX, sizeRange*scaleY, 1f);
 
 

@@ -123,8 +123,8 @@ public class Spinner implements Drawing, Updatable {
     }
 
     @Override
-    public void animate(float time) {
-        zPos = time;
+    public void animate(float depth) {
+        zPos = depth;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class TextureQuad implements Drawing,Updatable {
     }
 
     @Override
-    public void animate(float time) {
+    public void animate(float depth) {
 
     }
 

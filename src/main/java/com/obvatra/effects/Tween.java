@@ -55,7 +55,7 @@ public class Tween implements Drawing, Updatable,ValueListener {
     }
 
     @Override
-    public void animate(float time) {
+    public void animate(float depth) {
 
     }
 
