@@ -20,9 +20,9 @@ import java.util.Random;
  */
 public class Glow implements Drawing, Updatable {
 
-    private final int frameCount = 8;
+    private final int atlasIndex = 8;
     private final FloatBuffer vertexBuffer, texCoordBuffer;
-    private final int textureId;
+    private final int textureUnit;
     private final float yStep;
     private final float sizeRange;
 
@@ -35,9 +35,9 @@ public class Glow implements Drawing, Updatable {
     private float[] mvpMatrix = new float[16];
     private float[] modelMatrix = new float[16];
 
-    public Glow(int textureId) {
+    public Glow(int textureUnit) {
 
-        this.textureId = textureId;
+        this.textureUnit = textureUnit;
 
         final Random randomizer = new Random();
         int rand = randomizer.nextInt(100);
@@ -47,13 +47,13 @@ public class Glow implements Drawing, Updatable {
         float s = 0.2f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.sizeBubble1, 0.4f);
         sizeRange = DepthCalculator.proportion(100f, rand, 4f * s) + s;
 
-        // frameCount is used as an index into AtlasData, which needs at least nine entries.
-        maxSize = AtlasData.sizes[frameCount][0];
+        // atlasIndex is used as an index into AtlasData, which needs at least nine entries.
+        maxSize = AtlasData.sizes[atlasIndex][0];
 
-        vertexBuffer = ByteBuffer.allocateDirect(AtlasData.offsets[frameCount].length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vertexBuffer.put(AtlasData.offsets[frameCount]).position(0);
-        texCoordBuffer = ByteBuffer.allocateDirect(AtlasData.uvRects[frameCount].length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        texCoordBuffer.put(AtlasData.uvRects[frameCount]).position(0);
+        vertexBuffer = ByteBuffer.allocateDirect(AtlasData.offsets[atlasIndex].length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertexBuffer.put(AtlasData.offsets[atlasIndex]).position(0);
+        texCoordBuffer = ByteBuffer.allocateDirect(AtlasData.uvRects[atlasIndex].length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        texCoordBuffer.put(AtlasData.uvRects[atlasIndex]).position(0);
 
     }
 
@@ -144,7 +144,7 @@ public class Glow implements Drawing, Updatable {
         GLES20.glEnableVertexAttribArray(input.layer.shader.texCoordHandle);
         GLES20.glUniformMatrix4fv(input.layer.shader.mvpHandle, 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(input.layer.shader.alphaHandle, alpha);
-        GLES20.glUniform1i(input.layer.shader.textureHandle, textureId);
+        GLES20.glUniform1i(input.layer.shader.textureHandle, textureUnit);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
 
     }

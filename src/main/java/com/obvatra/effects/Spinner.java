@@ -22,7 +22,7 @@ public class Spinner implements Drawing, Updatable {
 
     private static FloatBuffer[] frameVertices;
     private static FloatBuffer[] frameTexCoords;
-    private final int textureId;
+    private final int textureUnit;
 
     private float zPos = 0;
     private float driftX = 0;
@@ -40,9 +40,9 @@ public class Spinner implements Drawing, Updatable {
     private float[] mvpMatrix = new float[16];
     private float[] modelMatrix = new float[16];
 
-    public Spinner(int textureId) {
+    public Spinner(int textureUnit) {
 
-        this.textureId = textureId;
+        this.textureUnit = textureUnit;
 
         float s = 0.002f + DepthCalculator.proportion(100f, com.obvatra.Acva.AppSettings.speedParticle, 0.004f);
         // The sign of driftX is set later in reset, from particleDirection.
@@ -160,7 +160,7 @@ public class Spinner implements Drawing, Updatable {
         GLES20.glUniformMatrix4fv(input.layer.shader.mvpHandle, 1, false, mvpMatrix, 0);
         // Spinners are always drawn fully opaque.
         GLES20.glUniform1f(input.layer.shader.alphaHandle, 1f);
-        GLES20.glUniform1i(input.layer.shader.textureHandle, textureId);
+        GLES20.glUniform1i(input.layer.shader.textureHandle, textureUnit);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
     }
 

@@ -21,15 +21,15 @@ public class TextureQuad implements Drawing,Updatable {
     private float[] viewMatrix = new float[16];
     private float[] modelMatrix = new float[16];
 
-    private final int textureId;
+    private final int textureUnit;
     private FloatBuffer texCoordBuffer;
     private FloatBuffer vertexBuffer;
 
     private final float baseValue=0f;
     private float scale=1;
 
-    public TextureQuad(int textureId) {
-        this.textureId = textureId;
+    public TextureQuad(int textureUnit) {
+        this.textureUnit = textureUnit;
 
 
         // Direct buffers in native byte order so GL can read the floats. Each float takes four
@@ -84,7 +84,7 @@ public class TextureQuad implements Drawing,Updatable {
         GLES20.glUniformMatrix4fv(input.layer.shader.mvpHandle, 1, false, viewMatrix, 0);
         // scale stays 1, so the quad is always drawn fully opaque.
         GLES20.glUniform1f(input.layer.shader.alphaHandle, scale);
-        GLES20.glUniform1i(input.layer.shader.textureHandle, textureId);
+        GLES20.glUniform1i(input.layer.shader.textureHandle, textureUnit);
         // Four vertices drawn as a fan make one quad. MeshData must hold at least 12 position
         // floats and 8 texture floats.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
