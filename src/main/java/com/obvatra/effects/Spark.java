@@ -96,7 +96,7 @@ public class Spark implements Drawing, Updatable {
         this.depth = depth;
     }
 
-    public void respawn(float speed, float moveRange) {
+    public void respawn(float baseX, float spread) {
 
         final Random randomizer = new Random();
         phase = randomizer.nextInt(100);
@@ -104,7 +104,7 @@ public class Spark implements Drawing, Updatable {
         // Starts below the bottom edge with a random offset, so sparks from one burst do not all
         // enter together.
         yPos = -1.0f - DepthCalculator.proportion(1000f, randomizer.nextInt(1000), 0.6f);
-        startX = speed + DepthCalculator.proportion(100f, randomizer.nextInt(100), moveRange);
+        startX = baseX + DepthCalculator.proportion(100f, randomizer.nextInt(100), spread);
         scaleX = 1.0f;
         scaleY = 1.0f;
 

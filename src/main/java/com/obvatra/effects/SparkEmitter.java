@@ -20,9 +20,9 @@ public class SparkEmitter implements Drawing, Updatable {
      */
     private ArrayList particles;
 
+    private float depth = 0.0f;
     private float spawnX = 0.0f;
-    private float spawnY = 0.0f;
-    private float speed = 0.0f;
+    private float spread = 0.0f;
 
     private int lifetime = 0;
     private int age = 0;
@@ -38,9 +38,9 @@ public class SparkEmitter implements Drawing, Updatable {
 
     private void randomize() {
         final Random random = new Random();
-        speed = 0.14f;
-        speed = DepthCalculator.proportion(100f, 70 + random.nextInt(30), speed);
-        spawnY = 1.0f - DepthCalculator.proportion(1000f, random.nextInt(1000), 2.0f);
+        spread = 0.14f;
+        spread = DepthCalculator.proportion(100f, 70 + random.nextInt(30), spread);
+        spawnX = 1.0f - DepthCalculator.proportion(1000f, random.nextInt(1000), 2.0f);
         age = 0;
 
         // Two draws are summed, so the delay is 0 to 798 updates, weighted toward the middle.
@@ -62,7 +62,7 @@ public class SparkEmitter implements Drawing, Updatable {
         // Respawn happens on the update after advance switches to running.
         if (restartPending) {
             for (int i = 0; i != particles.size(); i++)
-                ((Spark) particles.get(i)).respawn(spawnY, speed);
+                ((Spark) particles.get(i)).respawn(spawnX, spread);
             restartPending = false;
         }
 
@@ -79,8 +79,8 @@ public class SparkEmitter implements Drawing, Updatable {
     }
 
     @Override
-    public void animate(float time) {
-        spawnX=time;
+    public void animate(float depth) {
+        this.depth=depth;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SparkEmitter implements Drawing, Updatable {
         if (age < lifetime) {
             age++;
         } else {
-            // Clearing initialized makes the next idle period pick a new speed, spawn point and
+            // Clearing initialized makes the next idle period pick a new spread, spawn point and
             // delay.
             running = true;
             initialized = false;
