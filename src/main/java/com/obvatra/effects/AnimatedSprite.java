@@ -47,7 +47,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
     private int timer = 0;
     private int arcDuration = 0;
     private boolean arcActive = false;
-    private float arcBaseY = 0;
+    private float arcBaseSpeed = 0;
     private float arcAmplitude = 0;
     private boolean bouncing = false;
     private boolean onScreen = false;
@@ -186,7 +186,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
         velX = -moveStep;
         moveKind = 0;
         speed = DepthCalculator.proportion(100f, 50f, speedRange);
-        arcBaseY = speed;
+        arcBaseSpeed = speed;
         arcAmplitude = DepthCalculator.proportion(100f, 30f, speedRange);
         arcActive = true;
     }
@@ -198,7 +198,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
         velX = moveStep;
         moveKind = 1;
         speed = DepthCalculator.proportion(100f, 50f, speedRange);
-        arcBaseY = speed;
+        arcBaseSpeed = speed;
         arcAmplitude = DepthCalculator.proportion(100f, 30f, speedRange);
         arcActive = true;
     }
@@ -215,7 +215,7 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
             count = half - (count - half);
         }
 
-        speed = arcBaseY + DepthCalculator.proportion(half, count, arcAmplitude);
+        speed = arcBaseSpeed + DepthCalculator.proportion(half, count, arcAmplitude);
         float dx = (moveStep * 2.6f) - moveStep;
         velX = DepthCalculator.proportion(half, count, dx) + moveStep;
         if (moveState == 0) {
@@ -462,18 +462,18 @@ public class AnimatedSprite implements Drawing, Updatable, Shakeable, ParamListe
         }
 
         // Binds the fish atlas slot that FrameIndexTable lists for this variant, move and frame.
-        int indexBuffer = FrameIndexTable.frames[variant][drawMove][drawFrame][0];
+        int slot = FrameIndexTable.frames[variant][drawMove][drawFrame][0];
 
-        ds.layer.fishTextures[indexBuffer].bind();
+        ds.layer.fishTextures[slot].bind();
 
         float offsetX = (CurveTable.coords[variant][drawMove][drawFrame][0]) * sizeFactor;
         float offsetY = (CurveTable.coords[variant][drawMove][drawFrame][1]) * sizeFactor;
 
         // Results below 5 skip drawing. Results 3 and 4 also clear onScreen, so update respawns
         // the sprite.
-        int judgingScale = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, depth, 0.16f * sizeFactor, ds.camera.bounds);
-        if (judgingScale < 5) {
-            if (judgingScale > 2) {
+        int visibility = GeometryUtil.checkVisibility(posX + offsetX, posY - offsetY, depth, 0.16f * sizeFactor, ds.camera.bounds);
+        if (visibility < 5) {
+            if (visibility > 2) {
                 onScreen = false;
             }
             inRange = false;

@@ -32,7 +32,7 @@ public class DistortionEffect implements Drawing, Updatable{
     private float intensity;
 
     private float[] mvpMatrix;
-    private float[] rotationMatrix;
+    private float[] modelMatrix;
 
     private FloatBuffer distortionParams = null;
     private final float phase = 0;
@@ -41,7 +41,7 @@ public class DistortionEffect implements Drawing, Updatable{
     public DistortionEffect(int texUnit) {
 
         mvpMatrix = new float[16];
-        rotationMatrix = new float[16];
+        modelMatrix = new float[16];
         intensity = 1;
         textureUnit = texUnit;
 
@@ -74,7 +74,7 @@ public class DistortionEffect implements Drawing, Updatable{
                 // Same grid as the texture coordinates, scaled by 2 and shifted by -1. Y also has
                 // its sign flipped, so rows run the other way from x.
                 vertexData[index + 1] = -1 * (DepthCalculator.proportion(gridSize - 1f, y, 2f) - 1f);
-                vertexData[index + 2] = (float) 0;
+                vertexData[index + 2] = 0f;
                 index += 3;
             }
         }
@@ -113,13 +113,13 @@ public class DistortionEffect implements Drawing, Updatable{
 
         // Two floats for NDistortion: the speed (0.01 plus the speedDist-derived part) that each
         // update adds to the phase, then the phase, which starts at 0.
-        final float distortionStrength = DepthCalculator.proportion(100f, AppSettings.speedDist, 0.02f) + 0.01f;
-        final float distortionAmplitude = 0;
+        final float distortionSpeed = DepthCalculator.proportion(100f, AppSettings.speedDist, 0.02f) + 0.01f;
+        final float distortionPhase = 0;
 
         float[] distortionParamsData = new float[2];
 
-        distortionParamsData[0] = distortionStrength;
-        distortionParamsData[1] = distortionAmplitude;
+        distortionParamsData[0] = distortionSpeed;
+        distortionParamsData[1] = distortionPhase;
 
         distortionParams = ByteBuffer.allocateDirect(distortionParamsData.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         distortionParams.put(distortionParamsData).position(0);
@@ -146,9 +146,9 @@ public class DistortionEffect implements Drawing, Updatable{
 
         synchronized (this) {
 
-            GeometryUtil.setIdentity(rotationMatrix);
-            GeometryUtil.translate(rotationMatrix, 0,0,0);
-            GeometryUtil.multiply(mvpMatrix, ds.camera.projection, rotationMatrix);
+            GeometryUtil.setIdentity(modelMatrix);
+            GeometryUtil.translate(modelMatrix, 0,0,0);
+            GeometryUtil.multiply(mvpMatrix, ds.camera.projection, modelMatrix);
 
             vertexBuffer.position(0);
             // Stride 12 = 3 floats × 4 bytes. The texture stride of 8 below = 2 floats.

@@ -77,10 +77,10 @@ public class GlowSprite implements Drawing, Updatable {
         int raySpeed = (int) DepthCalculator.proportion(100f, AppSettings.speedRays, 60f);
 
         // raised to at least 20
-        int rnd2 = rnd.nextInt(20);
-        if (rnd2 < 20) rnd2 = 20;
+        int speedBonus = rnd.nextInt(20);
+        if (speedBonus < 20) speedBonus = 20;
 
-        step = DepthCalculator.proportion(100f, raySpeed + rnd2, 0.0033203126f);
+        step = DepthCalculator.proportion(100f, raySpeed + speedBonus, 0.0033203126f);
 
         lifetime = DepthCalculator.proportion(100f, rnd.nextInt(100), 0.078125f);
         lifetime += 0.078125f;
@@ -92,10 +92,10 @@ public class GlowSprite implements Drawing, Updatable {
         int raySize = (int) DepthCalculator.proportion(100f, AppSettings.sizeRays, 60f);
 
         // raised to at least 20
-        int rnd3 = rnd.nextInt(20);
-        if (rnd3 < 20) rnd3 = 20;
+        int sizeBonus = rnd.nextInt(20);
+        if (sizeBonus < 20) sizeBonus = 20;
 
-        scale = DepthCalculator.proportion(100f, raySize + rnd3, 2f);
+        scale = DepthCalculator.proportion(100f, raySize + sizeBonus, 2f);
         ascending = rnd.nextBoolean();
 
         // Tilt in degrees about z: -10 when angleRays is 0, otherwise 10.

@@ -18,7 +18,7 @@ import java.nio.FloatBuffer;
 public class TextureQuad implements Drawing,Updatable {
 
     private boolean ready=false;
-    private float[] viewMatrix = new float[16];
+    private float[] mvpMatrix = new float[16];
     private float[] modelMatrix = new float[16];
 
     private final int textureUnit;
@@ -26,7 +26,7 @@ public class TextureQuad implements Drawing,Updatable {
     private FloatBuffer vertexBuffer;
 
     private final float baseValue=0f;
-    private float scale=1;
+    private float alpha=1;
 
     public TextureQuad(int textureUnit) {
         this.textureUnit = textureUnit;
@@ -71,7 +71,7 @@ public class TextureQuad implements Drawing,Updatable {
 
         // The model matrix is identity, so the MVP passed to the shader equals the camera
         // projection.
-        GeometryUtil.multiply(viewMatrix, input.camera.projection, modelMatrix);
+        GeometryUtil.multiply(mvpMatrix, input.camera.projection, modelMatrix);
 
         vertexBuffer.position(0);
         GLES20.glVertexAttribPointer(input.layer.shader.positionHandle, 3,
@@ -81,9 +81,9 @@ public class TextureQuad implements Drawing,Updatable {
         GLES20.glVertexAttribPointer(input.layer.shader.texCoordHandle, 2,
                 GLES20.GL_FLOAT, false, 4 * 2, texCoordBuffer);
         GLES20.glEnableVertexAttribArray(input.layer.shader.texCoordHandle);
-        GLES20.glUniformMatrix4fv(input.layer.shader.mvpHandle, 1, false, viewMatrix, 0);
-        // scale stays 1, so the quad is always drawn fully opaque.
-        GLES20.glUniform1f(input.layer.shader.alphaHandle, scale);
+        GLES20.glUniformMatrix4fv(input.layer.shader.mvpHandle, 1, false, mvpMatrix, 0);
+        // alpha stays 1, so the quad is always drawn fully opaque.
+        GLES20.glUniform1f(input.layer.shader.alphaHandle, alpha);
         GLES20.glUniform1i(input.layer.shader.textureHandle, textureUnit);
         // Four vertices drawn as a fan make one quad. MeshData must hold at least 12 position
         // floats and 8 texture floats.
