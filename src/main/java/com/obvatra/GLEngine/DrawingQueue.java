@@ -71,7 +71,7 @@ public class DrawingQueue {
                     this.depthKeys.add(depth_a);
                 }
             } else if (depth_a < depth_b) {
-                boolean isLived = false;
+                boolean placed = false;
                 // For example, depth_a 10 and depth_b 14 give m = 4 and a start slot from 10 to
                 // 13. A start of 13 probes 13, 14, 10, 11 and 12, wrapping after 14.
                 int m = depth_b - depth_a;
@@ -84,14 +84,14 @@ public class DrawingQueue {
                     if (!this.drawingsByDepth.containsKey(index)) {
                         this.drawingsByDepth.put(index, drawing);
                         this.depthKeys.add(index);
-                        isLived = true;
+                        placed = true;
                         break;
                     } else {
                         index++;
                         if (index > depth_b) index = depth_a;
                     }
                 }
-                if (!isLived) {
+                if (!placed) {
                     Log.d("logo", "error \u0412 \u0443\u043a\u0430\u0437\u043e\u043d\u043e\u043c \u0434\u0438\u0430\u043f\u0430\u0437\u043e\u043d\u0435 \u0433\u043b\u0443\u0431\u0438\u043d\u044b \u0443\u0436\u0435 \u043d\u0435\u0442 \u043c\u0435\u0441\u0442\u0430..");
                 }
             } else {

@@ -106,7 +106,7 @@ public class Glow implements Drawing, Updatable {
             if (scaleY >= 1.16f) pulseDir = 0;
         }
       // Dies after rising past the top by its own scaled height. The next update respawns it.
-      if  (( y > 1.01f+(maxSize*sizeRange*scaleY))==true)alive=false;
+      if (y > 1.01f+(maxSize*sizeRange*scaleY)) alive=false;
 
     }
 

@@ -75,7 +75,7 @@ public class SparkEmitter implements Drawing, Updatable {
         }
 
         // With no particles this is true at once, so the emitter goes straight back to idle.
-        if (finished == true) running = false;
+        if (finished) running = false;
     }
 
     @Override

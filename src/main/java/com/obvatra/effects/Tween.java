@@ -36,8 +36,7 @@ public class Tween implements Drawing, Updatable,ValueListener {
             depth*=max/min;
         }
 
-        float s=0.01f;
-        smoothing=s+DepthCalculator.proportion(100f,com.obvatra.Acva.AppSettings.speedSlide,0.05f);
+        smoothing=0.01f+DepthCalculator.proportion(100f,com.obvatra.Acva.AppSettings.speedSlide,0.05f);
     }
 
     @Override

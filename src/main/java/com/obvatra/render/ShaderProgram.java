@@ -20,15 +20,15 @@ public class ShaderProgram {
      * Returns 0 when creation or compilation fails. A failed shader is logged with its info log
      * and deleted first.
      */
-    private int compileShader(int shaderType, String string) {
+    private int compileShader(int shaderType, String source) {
         int shader = glCreateShader(shaderType);
         if (shader != 0) {
-            glShaderSource(shader, string);
+            glShaderSource(shader, source);
             glCompileShader(shader);
             final int[] params = new int[1];
             glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, params, 0);
             if (params[0] == 0) {
-                Log.d("logo", "Could not compile shader name:" + string + " =>" + shaderType + ":");
+                Log.d("logo", "Could not compile shader name:" + source + " =>" + shaderType + ":");
                 Log.d("logo", glGetShaderInfoLog(shader));
                 glDeleteShader(shader);
                 shader = 0;

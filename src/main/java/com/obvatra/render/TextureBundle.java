@@ -94,12 +94,12 @@ public class TextureBundle {
 
             // Unit per slot. Slots of one species share a unit, so binding one of them replaces
             // the other on that unit.
-            int[] indices = new int[]{0, 0, 1, 1, 1, 2, 3, 3, 3, 3, 4, 4};
+            int[] units = new int[]{0, 0, 1, 1, 1, 2, 3, 3, 3, 3, 4, 4};
             int[] widthSizes = new int[]{1024, 512, 1024, 1024, 1024, 1024, 512, 512, 512, 256, 1024, 512};
             int[] heightSizes = {512, 512, 256, 256, 256, 512, 512, 512, 512, 512, 512, 512};
             for (int i = 0; i != 12; i++)
                 if (statesTextures[i])
-                    fishTextures[i] = new Texture("Fishes/atlas_" + i + ".png", widthSizes[i], heightSizes[i], indices[i], context);
+                    fishTextures[i] = new Texture("Fishes/atlas_" + i + ".png", widthSizes[i], heightSizes[i], units[i], context);
         }
     }
 }

@@ -48,22 +48,22 @@ public class ImageWidgetListImage extends ListPreference {
         }
         title = readAttribute(attrs, "http://schemas.android.com/apk/res/android", "title");
         styledAttrs.recycle();
-        TypedArray castom = context.obtainStyledAttributes(attrs, Styleables.ImageWidgetListImage);
-        // The string array must be referenced by this styleable set. If it is not found, c is -1
-        // and getStringArray throws.
-        int p = castom.getIndexCount() - 1;
-        int c = castom.getResourceId(p,-1);
-        String[] array = context.getResources().getStringArray(c);
-        String v;
+        TypedArray imageAttrs = context.obtainStyledAttributes(attrs, Styleables.ImageWidgetListImage);
+        // The string array must be referenced by this styleable set. If it is not found, arrayId
+        // is -1 and getStringArray throws.
+        int lastIndex = imageAttrs.getIndexCount() - 1;
+        int arrayId = imageAttrs.getResourceId(lastIndex,-1);
+        String[] array = context.getResources().getStringArray(arrayId);
+        String name;
         imageResIds = new int[array.length];
         for (int i = 0; i < array.length; i++) {
             // имя ресурса между последним '/' пути и расширением файла
-            v = array[i].substring(array[i].indexOf('/') + 1, array[i].lastIndexOf('.'));
+            name = array[i].substring(array[i].indexOf('/') + 1, array[i].lastIndexOf('.'));
             // getIdentifier returns 0 for a name it cannot resolve, and that row then shows no
             // image.
-            imageResIds[i] = context.getResources().getIdentifier(v, null, context.getPackageName());
+            imageResIds[i] = context.getResources().getIdentifier(name, null, context.getPackageName());
         }
-        castom.recycle();
+        imageAttrs.recycle();
     }
 
     /**
