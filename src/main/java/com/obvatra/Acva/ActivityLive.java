@@ -120,7 +120,7 @@ public class ActivityLive extends Activity
 			adRefreshHandler = new AdRefreshHandler(banner);
 		}
 		catch (Exception e)
-		{};
+		{}
 		try
 		{
 			interstitial = new MMInterstitial(this);
@@ -131,7 +131,7 @@ public class ActivityLive extends Activity
 			interstitial.fetch();
 		}
 		catch (Exception e)
-		{};
+		{}
 		ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		// Checked once per creation. The two layouts below stay as the layout declares them unless
@@ -145,7 +145,7 @@ public class ActivityLive extends Activity
 				((RelativeLayout)findViewById(R.id.relativeLayout_6)).setVisibility(View.VISIBLE);	
 			}
 			catch (Exception e)
-			{};
+			{}
 		}
 
     }

@@ -24,7 +24,7 @@ class ActivityLiveInterstitialListener extends RequestListener.RequestListenerIm
 		MMInterstitial interstitial = activity.interstitial;
 	    if( null != interstitial ) {
 	        interstitial.display();
-	    };
+	    }
 	}
 
 	@Override

@@ -52,7 +52,7 @@ class ActivityLiveListener implements RequestListener
 		if (null != view)
 		{
 			view.setVisibility(View.VISIBLE);
-		};
+		}
 
 	}
 

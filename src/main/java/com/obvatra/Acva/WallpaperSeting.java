@@ -42,7 +42,7 @@ public class WallpaperSeting extends PreferenceActivity implements OnSharedPrefe
 			}
 		}
 		catch (Exception e)
-		{};
+		{}
 		super.onBackPressed();
 		finish();
 	}
@@ -86,7 +86,7 @@ public class WallpaperSeting extends PreferenceActivity implements OnSharedPrefe
 			adRefreshHandler = new AdRefreshHandler(banner);
 		}
 		catch (Exception e)
-		{};
+		{}
 		try
 		{
 			interstitial = new MMInterstitial(this);
@@ -97,7 +97,7 @@ public class WallpaperSeting extends PreferenceActivity implements OnSharedPrefe
 			interstitial.fetch();
 		}
 		catch (Exception e)
-		{};
+		{}
 	}
 	@Override
 	protected void onDestroy()

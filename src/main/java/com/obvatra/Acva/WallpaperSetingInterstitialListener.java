@@ -23,7 +23,7 @@ class WallpaperSetingInterstitialListener extends RequestListener.RequestListene
 			if (null != activity.interstitial)
 			{
 				activity.interstitial.display();
-			};
+			}
 		}
 	}
 

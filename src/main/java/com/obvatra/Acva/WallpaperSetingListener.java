@@ -52,7 +52,7 @@ class WallpaperSetingListener implements RequestListener
 		if (null != view)
 		{
 			view.setVisibility(View.VISIBLE);
-		};
+		}
 
 	}
 
